@@ -1,0 +1,4 @@
+// Stand-in for Create's BlockEntityBehaviour.
+package com.simibubi.create.foundation.blockEntity.behaviour;
+
+public class BlockEntityBehaviour {}

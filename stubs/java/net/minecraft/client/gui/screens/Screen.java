@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Screen: a titled GUI screen and the shift-key state.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen {
+    public static boolean shiftDown;
+    private final Component title;
+    protected Screen(Component title) { this.title = title; }
+    public static boolean hasShiftDown() { return shiftDown; }
+    public Component getTitle() { return title; }
+}

@@ -73,9 +73,9 @@ public class ResearchProbeRenderer implements BlockEntityRenderer<ResearchProbeB
                 var flippedI = facing == Direction.DOWN ? numLights - 1 - i : i; // flip order when facing down
                 // Offsets of -1, 0 or 1 times 3 * 3.125 give 9.375 font units between lights.
                 var yOffset = getIndicatorOffset(flippedI, numLights) * 3 * pixelHeight;
-                // Once the stage passes index 2, the third light stays PARTIAL, so it stands for
-                // every stage from index 2 on.
-                var progress = i >= 2 && currentStage > i ? CompletionProgress.PARTIAL : CompletionProgress.forStage(i, currentStage, stageProgress);
+                // Once the stage passes index 2, the third light stays PARTIAL until the last stage
+                // is done, so it stands for every stage from index 2 on.
+                var progress = i >= 2 && currentStage > i && currentStage < numStages ? CompletionProgress.PARTIAL : CompletionProgress.forStage(i, currentStage, stageProgress);
                 renderIndicatorLight(ms, buffer, packedLight, x, y - yOffset, progress);
             }
 

@@ -67,7 +67,8 @@ public class Game {
     public ServerSubLevel contraption;
     public final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> tabs = new LinkedHashMap<>();
     private final List<Class<?>> jeiPlugins = new ArrayList<>();
-    private String lastState = "";
+    private String printed = "";
+    private int[] previous = {0, 0, 0};
 
     public Game(List<Path> datapacks, PrintStream out) { this.datapacks = datapacks; this.out = out; }
 
@@ -203,8 +204,7 @@ public class Game {
                     for (Player p : List.of(serverPlayer, player)) p.setPos(p.position().add(step.x, step.y, step.z));
                     tick();
                 }
-                String state = probeState();
-                if (!state.equals(lastState)) out.println("tick " + level.gameTime + ": " + (lastState = state));
+                report(true);
             }
             case "world" -> {
                 for (Level l : List.of(level, clientLevel)) switch (a[1]) {
@@ -257,17 +257,26 @@ public class Game {
         clientLevel.gameTime++;
         syncClient();
         Sable.tick();
-        String state = probeState();
-        if (!state.equals(lastState) && (!state.startsWith(lastState.split(" progress")[0]) || state.contains("complete") || progress(state) < progress(lastState))) out.println("tick " + level.gameTime + ": " + (lastState = state));
+        report(false);
     }
 
-    private static int progress(String state) { return state.contains(" progress ") ? Integer.parseInt(state.split(" progress ")[1].split(" ")[0]) : 0; }
+    // Prints the probe's stage and progress when the stage or completion changes or the progress drops, and at the end of a command when they changed.
+    private void report(boolean endOfCommand) {
+        int[] now = probeNumbers();
+        String state = probeState();
+        if (now != null && !state.equals(printed) && (endOfCommand || now[0] != previous[0] || now[2] != previous[2] || now[1] < previous[1])) out.println("tick " + level.gameTime + ": " + (printed = state));
+        if (now != null) previous = now;
+    }
 
     public String probeState() {
-        BlockEntity be = probeEntity(level);
-        if (be == null) return "no probe";
-        CompoundTag tag = be.saveWithoutMetadata(RegistryAccess.INSTANCE);
-        return "stage " + tag.getInt("current_stage") + " progress " + tag.getInt("stage_progress") + (tag.getBoolean("is_complete") ? " complete" : "");
+        int[] n = probeNumbers();
+        return n == null ? "no probe" : "stage " + n[0] + " progress " + n[1] + (n[2] == 1 ? " complete" : "");
+    }
+
+    private int[] probeNumbers() {
+        if (probeEntity(level) == null) return null;
+        CompoundTag tag = probeEntity(level).saveWithoutMetadata(RegistryAccess.INSTANCE);
+        return new int[] {tag.getInt("current_stage"), tag.getInt("stage_progress"), tag.getBoolean("is_complete") ? 1 : 0};
     }
 
     private void syncClient() {

@@ -18,6 +18,5 @@ public final class ResourceKey<T> {
         return (ResourceKey<Registry<T>>) INTERNED.computeIfAbsent("minecraft:root / " + location, k -> new ResourceKey<>(ResourceLocation.parse("root"), location));
     }
     public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registry; }
     @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

@@ -5,5 +5,4 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level, double x, double y, double z) { super(level, x, y, z); }
-    public ServerLevel serverLevel() { return (ServerLevel) level; }
 }

@@ -13,30 +13,26 @@ public class ModConfigSpec {
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final List<String> comments = new ArrayList<>();
 
-        public Builder comment(String comment) { comments.add(comment); return this; }
+        public Builder comment(String comment) { return this; }
         public BooleanValue define(String key, boolean def) { return add(new BooleanValue(key, def)); }
         public IntValue defineInRange(String key, int def, int min, int max) { return add(new IntValue(key, def, min, max)); }
         public DoubleValue defineInRange(String key, double def, double min, double max) { return add(new DoubleValue(key, def, min, max)); }
         public ModConfigSpec build() { return new ModConfigSpec(values); }
 
-        private <V extends ConfigValue<?>> V add(V v) { v.comment = String.join("\n", comments); comments.clear(); values.add(v); return v; }
+        private <V extends ConfigValue<?>> V add(V v) { values.add(v); return v; }
     }
 
     public abstract static class ConfigValue<T extends Comparable<T>> {
         private final String key;
         private final T def, min, max;
-        String comment;
         private T value;
 
         private ConfigValue(String key, T def, T min, T max) { this.key = key; this.def = def; this.min = min; this.max = max; value = def; }
 
         abstract T parse(String s);
         public T get() { return value; }
-        public T getDefault() { return def; }
         public List<String> getPath() { return List.of(key.split("\\.")); }
-        public String getComment() { return comment; }
         public void set(T v) { value = v != null && inRange(v) ? v : def; }
         public String range() { return min == null ? "" : " [" + min + " .. " + max + "]"; }
         private boolean inRange(T v) { return min == null || min.compareTo(v) <= 0 && v.compareTo(max) <= 0; }

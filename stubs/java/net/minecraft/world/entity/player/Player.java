@@ -6,8 +6,6 @@ import net.minecraft.world.level.Level;
 
 public class Player extends Entity {
     private final Inventory inventory = new Inventory();
-    public boolean shiftKeyDown;
     public Player(Level level, double x, double y, double z) { super(level, x, y, z); }
     public Inventory getInventory() { return inventory; }
-    public boolean isShiftKeyDown() { return shiftKeyDown; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's BlockPlaceContext.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -10,5 +9,4 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public record BlockPlaceContext(Level getLevel, Player getPlayer, ItemStack getItemInHand, BlockHitResult hit) {
     public Direction getClickedFace() { return hit.getDirection(); }
-    public BlockPos getClickedPos() { return hit.getBlockPos().relative(hit.getDirection()); }
 }

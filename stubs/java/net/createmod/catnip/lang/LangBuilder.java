@@ -16,6 +16,5 @@ public class LangBuilder {
     public LangBuilder add(Component c) { component = component == null ? c.copy() : component.append(c); return this; }
     public LangBuilder style(ChatFormatting f) { component().withStyle(f); return this; }
     public MutableComponent component() { return component == null ? component = Component.empty() : component; }
-    public void forGoggles(List<? super MutableComponent> tooltip) { forGoggles(tooltip, 0); }
-    public void forGoggles(List<? super MutableComponent> tooltip, int indents) { tooltip.add(Component.literal(" ".repeat(4 + 2 * indents)).append(component())); }
+    public void forGoggles(List<? super MutableComponent> tooltip) { tooltip.add(Component.literal("    ").append(component())); }
 }

@@ -10,7 +10,6 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public class Font {
-    public final int lineHeight = 9;
     public final List<Draw> drawn = new ArrayList<>();
 
     public int width(String s) { return s.codePoints().map(c -> c == ' ' ? 4 : 6).sum(); }

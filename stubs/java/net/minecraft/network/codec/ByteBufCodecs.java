@@ -12,7 +12,6 @@ public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Long> VAR_LONG = StreamCodec.of(ByteBufCodecs::writeVar, b -> readVar(b, 10));
     StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of((b, i) -> writeVar(b, i & 0xFFFFFFFFL), b -> (int) readVar(b, 5));
     StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
-    StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
     StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of((b, s) -> { byte[] a = s.getBytes(StandardCharsets.UTF_8); VAR_INT.encode(b, a.length); b.writeBytes(a); },
             b -> b.readCharSequence(VAR_INT.decode(b), StandardCharsets.UTF_8).toString());

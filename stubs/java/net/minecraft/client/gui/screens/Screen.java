@@ -5,8 +5,6 @@ import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
     public static boolean shiftDown;
-    private final Component title;
-    protected Screen(Component title) { this.title = title; }
+    protected Screen(Component title) {}
     public static boolean hasShiftDown() { return shiftDown; }
-    public Component getTitle() { return title; }
 }

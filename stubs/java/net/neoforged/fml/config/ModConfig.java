@@ -5,7 +5,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModConfig {
-    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+    public enum Type { COMMON }
 
     private final Type type;
     private final ModConfigSpec spec;
@@ -13,7 +13,6 @@ public class ModConfig {
 
     public ModConfig(Type type, ModConfigSpec spec, ModContainer container) { this.type = type; this.spec = spec; this.container = container; }
 
-    public Type getType() { return type; }
     public ModConfigSpec getSpec() { return spec; }
     public String getFileName() { return container.getModId() + "-" + type.name().toLowerCase() + ".toml"; }
 }

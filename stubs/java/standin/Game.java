@@ -263,19 +263,20 @@ public class Game {
     // Prints the probe's stage and progress when the stage or completion changes or the progress drops, and at the end of a command when they changed.
     private void report(boolean endOfCommand) {
         int[] now = probeNumbers();
-        String state = probeState();
-        if (now != null && !state.equals(printed) && (endOfCommand || now[0] != previous[0] || now[2] != previous[2] || now[1] < previous[1])) out.println("tick " + level.gameTime + ": " + (printed = state));
-        if (now != null) previous = now;
+        if (now == null) return;
+        String state = stateText(now);
+        if (!state.equals(printed) && (endOfCommand || now[0] != previous[0] || now[2] != previous[2] || now[1] < previous[1])) out.println("tick " + level.gameTime + ": " + (printed = state));
+        previous = now;
     }
 
-    public String probeState() {
-        int[] n = probeNumbers();
-        return n == null ? "no probe" : "stage " + n[0] + " progress " + n[1] + (n[2] == 1 ? " complete" : "");
-    }
+    public String probeState() { int[] n = probeNumbers(); return n == null ? "no probe" : stateText(n); }
+
+    private static String stateText(int[] n) { return "stage " + n[0] + " progress " + n[1] + (n[2] == 1 ? " complete" : ""); }
 
     private int[] probeNumbers() {
-        if (probeEntity(level) == null) return null;
-        CompoundTag tag = probeEntity(level).saveWithoutMetadata(RegistryAccess.INSTANCE);
+        BlockEntity be = probeEntity(level);
+        if (be == null) return null;
+        CompoundTag tag = be.saveWithoutMetadata(RegistryAccess.INSTANCE);
         return new int[] {tag.getInt("current_stage"), tag.getInt("stage_progress"), tag.getBoolean("is_complete") ? 1 : 0};
     }
 

@@ -50,4 +50,23 @@ public final class TestGame
         }
         return OUT.toString(StandardCharsets.UTF_8);
     }
+
+    /**
+     * Runs the action and returns what was logged meanwhile (the logger writes to System.err).
+     */
+    public static String stderr(Runnable action)
+    {
+        PrintStream old = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try
+        {
+            action.run();
+        }
+        finally
+        {
+            System.setErr(old);
+        }
+        return log.toString(StandardCharsets.UTF_8);
+    }
 }

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.*;
 import io.netty.buffer.ByteBuf;
-import java.io.*;
 import java.util.*;
 import java.util.stream.*;
 import net.createmod.catnip.platform.CatnipServices;
@@ -31,14 +30,6 @@ class ExperimentDataTest {
     static Experiment exp(float weight, int sort) { return new Experiment(List.of(), List.of(), weight, sort, 200, Optional.empty(), List.of()); }
 
     static Map<ResourceLocation, Experiment> snapshot() { return allExperimentTypes().stream().collect(Collectors.toMap(id -> id, id -> getExperiment(id))); }
-
-    static String stderr(Runnable action) {
-        PrintStream old = System.err;
-        var buf = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(buf, true));
-        try { action.run(); } finally { System.setErr(old); }
-        return buf.toString();
-    }
 
     @Test
     void loaderKeysFilesSkipsInvalidAndWarnsWhenEmpty() {

@@ -2,13 +2,12 @@ package bravera.aero_science_program.research_probe;
 
 import static bravera.aero_science_program.TestGame.GAME;
 import static bravera.aero_science_program.TestGame.run;
+import static bravera.aero_science_program.TestGame.stderr;
 import static org.junit.jupiter.api.Assertions.*;
 
 import bravera.aero_science_program.experiment.*;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.Direction;
@@ -171,15 +170,8 @@ class ResearchProbeFlightTest {
         }
         be.stage = 5;
         be.stageProgress = 3;
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
-            run("wait 1");
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(log.toString().contains("Invalid experiment stage index, resetting progress"), log.toString());
+        String log = stderr(() -> run("wait 1"));
+        assertTrue(log.contains("Invalid experiment stage index, resetting progress"), log);
         check("0 0 false");
 
         place("test:done", "up", true);

@@ -26,7 +26,7 @@ public class TooltipHelper
         java.util.List<Component> tooltip = new java.util.ArrayList<>(showFull ? full.get() : collapsed.get());
         // While shift is held, the shift key name is white instead of gray.
         tooltip.add(uncollapsedLines,
-            Component.translatable(holdMessageKey, SHIFT.withStyle(showFull
+            Component.translatable(holdMessageKey, SHIFT.copy().withStyle(showFull
                 ? ChatFormatting.WHITE
                 : ChatFormatting.GRAY)).withStyle(ChatFormatting.DARK_GRAY));
 

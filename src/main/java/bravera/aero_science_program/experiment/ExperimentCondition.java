@@ -326,8 +326,8 @@ public record ExperimentCondition(
                 String dimensionStr = dimension.getString().replace(AeroScienceProgram.text("location.dimension.to_remove").getString(), "");
                 dimension = AeroScienceProgram.text("location.dimension", dimensionStr);
                 if (!this.inverted)
-                    yield AeroScienceProgram.text("conditions.location", dimension);
-                yield AeroScienceProgram.text("conditions.location.exit", dimension);
+                    yield AeroScienceProgram.text("stages.location", dimension);
+                yield AeroScienceProgram.text("stages.location.exit", dimension);
             }
         };
         return component;

@@ -38,7 +38,8 @@ public class ExperimentDataLoader extends SimpleJsonResourceReloadListener {
     public final static ExperimentDataLoader INSTANCE = new ExperimentDataLoader();
     public final static String NAME = "aero_science_experiments";
 
-    private final Map<ResourceLocation, Experiment> experiments = new HashMap<>();
+    // Replaced whole, never changed in place, so the server and client threads can share it.
+    private volatile Map<ResourceLocation, Experiment> experiments = new HashMap<>();
     private boolean firstLoad = true;
 
     public ExperimentDataLoader() {
@@ -48,8 +49,8 @@ public class ExperimentDataLoader extends SimpleJsonResourceReloadListener {
 
     @Override
     protected void apply(@NotNull Map<ResourceLocation, JsonElement> map, @NotNull ResourceManager resourceManager, @NotNull ProfilerFiller profilerFiller) {
-        // Cleared first, so experiments whose files were removed do not survive a reload.
-        experiments.clear();
+        // A new map, so experiments whose files were removed do not survive a reload.
+        Map<ResourceLocation, Experiment> experiments = new HashMap<>();
         for (Map.Entry<ResourceLocation, JsonElement> entry : map.entrySet()) {
             ResourceLocation location = entry.getKey();
             JsonElement json = entry.getValue();
@@ -66,6 +67,7 @@ public class ExperimentDataLoader extends SimpleJsonResourceReloadListener {
                 }
             });
         }
+        this.experiments = experiments;
         if (experiments.isEmpty()) {
             AeroScienceProgram.LOGGER.warn("No experiments registered");
         }
@@ -83,13 +85,14 @@ public class ExperimentDataLoader extends SimpleJsonResourceReloadListener {
     }
 
     /**
-     * Copies the received entries into this instance's own map.
+     * Copies the received entries into a new map for this instance.
      */
     public void updateFromServer(Map<ResourceLocation, Experiment> experiments) {
-        this.experiments.clear();
+        Map<ResourceLocation, Experiment> received = new HashMap<>();
         for (ResourceLocation experimentType : experiments.keySet()) {
-            this.experiments.put(experimentType, experiments.get(experimentType));
+            received.put(experimentType, experiments.get(experimentType));
         }
+        this.experiments = received;
         if (firstLoad) {
             updateProbeVariantRecipes();
             firstLoad = false;

@@ -495,6 +495,6 @@ public class ResearchProbeBlockEntity extends SmartBlockEntity implements BlockE
 
     @Override
     public void removeComponentsFromTag(CompoundTag tag) {
-        tag.remove("experiment_type");
+        tag.remove("experiment");
     }
 }

@@ -46,7 +46,8 @@ class ExperimentDataTest {
     }
 
     @Test
-    void syncedExperimentsEqualTheServerCopy() {
+    @SuppressWarnings("unchecked")
+    void syncedExperimentsEqualTheServerCopy() throws Exception {
         var server = snapshot();
         var buf = new RegistryFriendlyByteBuf();
         UpdateExperimentsPacket.STREAM_CODEC.encode(buf, new UpdateExperimentsPacket(server));
@@ -55,6 +56,11 @@ class ExperimentDataTest {
         try {
             INSTANCE.updateFromServer(Map.of());
             received.handle(GAME.player);
+            assertEquals(server, snapshot());
+            // Delivered in memory, as in singleplayer, the packet carries the loader's own map.
+            var live = ExperimentDataLoader.class.getDeclaredField("experiments");
+            live.setAccessible(true);
+            new UpdateExperimentsPacket((Map<ResourceLocation, Experiment>) live.get(INSTANCE)).handle(GAME.player);
             assertEquals(server, snapshot());
         } finally {
             run("reload");

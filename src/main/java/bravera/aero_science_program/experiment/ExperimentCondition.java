@@ -145,7 +145,7 @@ public record ExperimentCondition(
          * Only the fluid, biome and dimension checks may be negated. validate rejects inverted on
          * any other type.
          */
-        public boolean can_invert() {
+        public boolean canInvert() {
             return this == SUBMERGED || this == BIOME || this == DIMENSION;
         }
     }
@@ -174,7 +174,7 @@ public record ExperimentCondition(
         if (this.targetStage < -1 || this.targetStage >= stages.size()) {
             return validationError(isStage, "target stage doesn't exist");
         }
-        if (this.inverted && !this.type.can_invert()) {
+        if (this.inverted && !this.type.canInvert()) {
             return validationError(isStage, "type cannot be inverted");
         }
         if (this.type == Type.WAIT && !isStage) {
@@ -313,14 +313,14 @@ public record ExperimentCondition(
                 yield AeroScienceProgram.text("stages.submerged.exit", fluid);
             }
             case BIOME -> {
-                Component biome = (translateObjOrTag("biome", registries.registryOrThrow(Registries.BIOME)));
+                Component biome = translateObjOrTag("biome", registries.registryOrThrow(Registries.BIOME));
                 biome = AeroScienceProgram.text("location.biome", biome);
                 if (!this.inverted)
                     yield AeroScienceProgram.text("stages.location", biome);
                 yield AeroScienceProgram.text("stages.location.exit", biome);
             }
             case DIMENSION -> {
-                Component dimension = (Component.translatable(this.identifier.toLanguageKey("dimension")));
+                Component dimension = Component.translatable(this.identifier.toLanguageKey("dimension"));
                 // Removes every occurrence of the translated to_remove fragment from the
                 // dimension's translated name before inserting it.
                 String dimensionStr = dimension.getString().replace(AeroScienceProgram.text("location.dimension.to_remove").getString(), "");
@@ -361,14 +361,14 @@ public record ExperimentCondition(
                 yield AeroScienceProgram.text("conditions.submerged.not", fluid);
             }
             case BIOME -> {
-                Component biome = (translateObjOrTag("biome", registries.registryOrThrow(Registries.BIOME)));
+                Component biome = translateObjOrTag("biome", registries.registryOrThrow(Registries.BIOME));
                 biome = AeroScienceProgram.text("location.biome", biome);
                 if (!this.inverted)
                     yield AeroScienceProgram.text("conditions.location", biome);
                 yield AeroScienceProgram.text("conditions.location.not", biome);
             }
             case DIMENSION -> {
-                Component dimension = (Component.translatable(this.identifier.toLanguageKey("dimension")));
+                Component dimension = Component.translatable(this.identifier.toLanguageKey("dimension"));
                 String dimensionStr = dimension.getString().replace(AeroScienceProgram.text("location.dimension.to_remove").getString(), "");
                 dimension = AeroScienceProgram.text("location.dimension", dimensionStr);
                 if (!this.inverted)

@@ -28,11 +28,11 @@ import org.jetbrains.annotations.NotNull;
  */
 @JeiPlugin
 public class JEIPlugin implements IModPlugin {
-    private static final ResourceLocation MOD_ID = AeroScienceProgram.ID("jei_plugin");
+    private static final ResourceLocation PLUGIN_UID = AeroScienceProgram.ID("jei_plugin");
 
     @Override
     public @NotNull ResourceLocation getPluginUid() {
-        return MOD_ID;
+        return PLUGIN_UID;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.mojang.logging.LogUtils;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
@@ -113,7 +114,7 @@ public class AeroScienceProgram
     /**
      * The key is prefixed with the mod id, so text("foo") resolves "aero_science_program.foo".
      */
-    public static net.minecraft.network.chat.MutableComponent text(String key, Object... args)
+    public static MutableComponent text(String key, Object... args)
     {
         return Component.translatable(MOD_ID + "." + key, args);
     }

@@ -171,7 +171,7 @@ public record Experiment(
             final int progress = (i == currentStage) ? stageProgress : 0;
             final ChatFormatting stageColor = (i == currentStage) ? ChatFormatting.AQUA : ChatFormatting.DARK_AQUA;
 
-            MutableComponent line = stages.get(i).getTooltipAsStage(registries, stages, i, (i == currentStage), progress, distanceTravelled);
+            MutableComponent line = condition.getTooltipAsStage(registries, stages, i, (i == currentStage), progress, distanceTravelled);
 
             line = AeroScienceProgram.text(stagePrefix(i, currentStage), line).withStyle(stageColor);
             if (showIndicators)
@@ -203,7 +203,7 @@ public record Experiment(
 
         // show xp as a % relative to the default award. if multiplier is set to 0 by config, do not show xp text
         if (Config.XP_REWARD_MULTIPLIER.getAsDouble() > 0.0 && xpReward() != DEFAULT_XP) {
-            float relativeXP = ((float) xpReward() / DEFAULT_XP);
+            float relativeXP = (float) xpReward() / DEFAULT_XP;
             tooltip.add(TooltipHelper.withNumber("rewards.xp", relativeXP));
         }
 

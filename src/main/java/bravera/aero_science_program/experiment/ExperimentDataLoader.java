@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import net.createmod.catnip.platform.CatnipServices;
 import net.minecraft.SharedConstants;
@@ -102,8 +101,7 @@ public class ExperimentDataLoader extends SimpleJsonResourceReloadListener {
     public static void updateProbeVariantRecipes() {
         // Returns immediately when JEI is absent, before ProbeVariantCategory is reached.
         if (!AeroScienceProgram.isJEILoaded()) return;
-        Supplier<Runnable> updateJEICategory = () -> () -> ProbeVariantCategory.updateVariants(allExperimentTypes());
-        updateJEICategory.get().run();
+        ProbeVariantCategory.updateVariants(allExperimentTypes());
     }
 
     public static List<ResourceLocation> allExperimentTypes() {

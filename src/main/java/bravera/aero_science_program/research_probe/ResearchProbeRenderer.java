@@ -46,7 +46,7 @@ public class ResearchProbeRenderer implements BlockEntityRenderer<ResearchProbeB
         var x = -font.width(EMPTY_CIRCLE)/2f + 0.5f;
         var pixelHeight = 3.125f;
         var y = -8.25f;
-        var fontScale = 0.02f * 1;
+        var fontScale = 0.02f;
         // 0.375 from the centre keeps the lights inside the block's 0.5 half-width.
         var radius = 0.375f;
 

@@ -1,29 +1,34 @@
 package bravera.aero_science_program;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
+import net.createmod.catnip.lang.FontHelper;
 import net.createmod.catnip.lang.LangBuilder;
 import net.minecraft.ChatFormatting;
+import net.minecraft.SharedConstants;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.util.Mth;
 
 public class TooltipHelper
 {
     private static final String HOLD_FOR_SUMMARY = "create.tooltip.holdForDescription";
     private static final String HOLD_FOR_REQUIREMENTS = "block.aero_science_program.research_probe.tooltip.holdForRequirements";
-    private static final net.minecraft.network.chat.MutableComponent SHIFT = Component.translatable("create.tooltip.keyShift");
+    private static final MutableComponent SHIFT = Component.translatable("create.tooltip.keyShift");
 
     /**
      * The chosen list is copied because suppliers may return immutable lists such as List::of.
      * uncollapsedLines must not exceed that list's size, or add throws.
      */
-    public static java.util.List<Component> collapsible(java.util.function.Supplier<java.util.List<Component>> full,
-        java.util.function.Supplier<java.util.List<Component>> collapsed,
+    public static List<Component> collapsible(Supplier<List<Component>> full,
+        Supplier<List<Component>> collapsed,
         int uncollapsedLines, String holdMessageKey)
     {
         boolean showFull = Screen.hasShiftDown();
-        java.util.List<Component> tooltip = new java.util.ArrayList<>(showFull ? full.get() : collapsed.get());
+        List<Component> tooltip = new ArrayList<>(showFull ? full.get() : collapsed.get());
         // While shift is held, the shift key name is white instead of gray.
         tooltip.add(uncollapsedLines,
             Component.translatable(holdMessageKey, SHIFT.copy().withStyle(showFull
@@ -39,22 +44,22 @@ public class TooltipHelper
         return tooltip;
     }
 
-    public static java.util.List<Component> collapsible(java.util.function.Supplier<java.util.List<Component>> full,
-        java.util.function.Supplier<java.util.List<Component>> collapsed,
+    public static List<Component> collapsible(Supplier<List<Component>> full,
+        Supplier<List<Component>> collapsed,
         int uncollapsedLines)
     {
         return collapsible(full, collapsed, uncollapsedLines, HOLD_FOR_SUMMARY);
     }
 
-    public static java.util.List<Component> collapsible(java.util.List<Component> full)
+    public static List<Component> collapsible(List<Component> full)
     {
         // Collapsed, only the hold line is shown. Expanded, full must have at least one entry for
         // the blank-line insert.
-        return collapsible(() -> full, java.util.List::of, 0, HOLD_FOR_SUMMARY);
+        return collapsible(() -> full, List::of, 0, HOLD_FOR_SUMMARY);
     }
 
-    public static java.util.List<Component> collapsibleRequirements(java.util.function.Supplier<java.util.List<Component>> full,
-        java.util.function.Supplier<java.util.List<Component>> collapsed,
+    public static List<Component> collapsibleRequirements(Supplier<List<Component>> full,
+        Supplier<List<Component>> collapsed,
         int uncollapsedLines)
     {
         return collapsible(full, collapsed, uncollapsedLines, HOLD_FOR_REQUIREMENTS);
@@ -78,9 +83,9 @@ public class TooltipHelper
         translate("gui." + headerKey).style(ChatFormatting.GOLD).forGoggles(tooltip);
 
         Component hint = Component.translatable(AeroScienceProgram.MOD_ID + ".gui." + hintKey);
-        java.util.List<Component> cutString = com.simibubi.create.foundation.item.TooltipHelper.cutTextComponent(hint, net.createmod.catnip.lang.FontHelper.Palette.GRAY_AND_WHITE);
+        List<Component> cutString = com.simibubi.create.foundation.item.TooltipHelper.cutTextComponent(hint, FontHelper.Palette.GRAY_AND_WHITE);
 
-        for (net.minecraft.network.chat.Component component : cutString)
+        for (Component component : cutString)
         {
             builder().add(component.copy()).forGoggles(tooltip);
         }
@@ -99,14 +104,14 @@ public class TooltipHelper
      * Minutes are used from 60 seconds upward. For example, 2400 ticks with progress 600 leaves 90
      * s, which shows as 2 minutes in progress.
      */
-    public static net.minecraft.network.chat.MutableComponent duration(int durationInTicks, int progress)
+    public static MutableComponent duration(int durationInTicks, int progress)
     {
         boolean inProgress = false;
         if (progress > 0) {
             durationInTicks -= progress;
             inProgress = true;
         }
-        float duration = ((float)durationInTicks) / 20.0F;
+        float duration = (float) durationInTicks / SharedConstants.TICKS_PER_SECOND;
         String units = duration < 60.0F ? (inProgress ? "duration.seconds.in_progress" : "duration.seconds") : (inProgress ? "duration.minutes.in_progress" : "duration.minutes");
         if (duration >= 60.0F) {
             duration /= 60.0F;
@@ -114,7 +119,7 @@ public class TooltipHelper
         return AeroScienceProgram.text(units, Mth.ceil(duration));
     }
 
-    public static net.minecraft.network.chat.MutableComponent withNumber(String key, double n)
+    public static MutableComponent withNumber(String key, double n)
     {
         // A fractional part under 0.01 is dropped, otherwise the value keeps one decimal. So 3.004
         // shows 3, 2.46 shows 2.5, and 2.996 shows 3.0.

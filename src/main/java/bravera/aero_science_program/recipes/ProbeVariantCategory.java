@@ -8,7 +8,6 @@ import bravera.aero_science_program.research_probe.ResearchProbeItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.function.Supplier;
 
 import mezz.jei.api.constants.VanillaTypes;
@@ -112,8 +111,7 @@ public class ProbeVariantCategory implements IRecipeCategory<RecipeHolder<ProbeV
         // oy starts at 1, so the first body line lands at y 12 + 1 * 9 = 21, leaving room under
         // the heading.
         int oy = 1;
-        Objects.requireNonNull(Minecraft.getInstance().font);
-        int lineHeight = 9;
+        int lineHeight = font.lineHeight;
         // getFirst throws if the tooltip is empty, so getTooltip must return at least the heading
         // line; it sits at x 18, right of the slot at 0,0.
         drawComponent(guiGraphics, tooltip.getFirst().copy().withStyle(ChatFormatting.DARK_GRAY), 18, 5);

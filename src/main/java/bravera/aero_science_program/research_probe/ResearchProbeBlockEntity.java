@@ -24,6 +24,7 @@ import java.util.function.Supplier;
 import net.createmod.catnip.nbt.NBTHelper;
 import net.createmod.catnip.platform.CatnipServices;
 import net.minecraft.ChatFormatting;
+import net.minecraft.SharedConstants;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
@@ -233,7 +234,7 @@ public class ResearchProbeBlockEntity extends SmartBlockEntity implements BlockE
         if (prevTick < tick) {
             // Converts blocks per tick elapsed into blocks per second at 20 ticks per second:
             // moving 1.5 blocks over 3 ticks gives 1.5 * 20 / 3 = 10.
-            double scale = 20. / (tick - prevTick);
+            double scale = (double) SharedConstants.TICKS_PER_SECOND / (tick - prevTick);
             speed = position.subtract(prevPosition).multiply(scale, scale, scale).length();
             prevPosition = position;
             prevTick = tick;

@@ -11,6 +11,7 @@ import org.joml.Vector3f;
 
 public class Font {
     public final List<Draw> drawn = new ArrayList<>();
+    public final int lineHeight = 9;
 
     public int width(String s) { return s.codePoints().map(c -> c == ' ' ? 4 : 6).sum(); }
     public int width(FormattedCharSequence s) { return width(s.text()); }

@@ -150,8 +150,10 @@ public class Game {
         return s.toString();
     }
 
+    private Item probeItem() { return BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath(container.getModId(), "research_probe")); }
+
     public ItemStack firstProbe() {
-        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath(container.getModId(), "research_probe"));
+        Item item = probeItem();
         return serverPlayer.getInventory().items.stream().filter(s -> !s.isEmpty() && s.getItem() == item).findFirst().orElse(null);
     }
 
@@ -162,8 +164,7 @@ public class Game {
         int entities = level.entities.size();
         switch (a[0]) {
             case "give" -> {
-                Item item = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath(container.getModId(), "research_probe"));
-                serverPlayer.getInventory().placeItemBackInInventory(new ItemStack(item, a.length > 1 ? Integer.parseInt(a[1]) : 1));
+                serverPlayer.getInventory().placeItemBackInInventory(new ItemStack(probeItem(), a.length > 1 ? Integer.parseInt(a[1]) : 1));
                 List<ItemStack> items = serverPlayer.getInventory().items;
                 for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty()) items.get(i).getItem().inventoryTick(items.get(i), level, serverPlayer, i, false);
                 for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty()) out.println("slot " + i + ": " + describe(items.get(i)));
